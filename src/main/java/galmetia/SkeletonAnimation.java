@@ -203,8 +203,8 @@ public final class SkeletonAnimation {
             // advances by 0.05. A zero duration makes this fraction infinite or NaN.
             final float time = animationDuration * playback.step(deltaTime, deltaTime / animationDuration);
             // The loop flag is false, so looping or wrapping is left to the playback position
-            // rather than the animation.
-            animation.mix(skeleton, lastTime, time, false, animationEventReceiver, this.alpha * alpha);
+            // rather than the animation. setupPose false mixes over the current pose.
+            animation.apply(skeleton, lastTime, time, false, animationEventReceiver, this.alpha * alpha, false, false);
         }
     }
 }

@@ -7,7 +7,6 @@ import com.esotericsoftware.spine.Slot;
 import com.esotericsoftware.spine.attachments.Attachment;
 import com.esotericsoftware.spine.attachments.MeshAttachment;
 import com.esotericsoftware.spine.attachments.RegionAttachment;
-import com.esotericsoftware.spine.attachments.SkinnedMeshAttachment;
 
 /**
  * Bounding box of a skeleton.
@@ -130,12 +129,6 @@ public final class SkeletonBoundingBox {
                     vertices = attachment.getWorldVertices();
                 } else if (rawAttachment instanceof MeshAttachment) {
                     MeshAttachment attachment = (MeshAttachment) rawAttachment;
-                    if (updateVertices) {
-                        attachment.updateWorldVertices(slot, false);
-                    }
-                    vertices = attachment.getWorldVertices();
-                } else if (rawAttachment instanceof SkinnedMeshAttachment) {
-                    SkinnedMeshAttachment attachment = (SkinnedMeshAttachment) rawAttachment;
                     if (updateVertices) {
                         attachment.updateWorldVertices(slot, false);
                     }

@@ -313,8 +313,8 @@ public class GooglePlayGamesAndroid implements GamesInterface
         if (gameHelper.isSignedIn() || waitForSignIn) return;
 
         // Only reached when no attempt is in flight; a later call while waiting just replaces the
-        // callback. waitForSignIn is never set to true here, so this guard relies only on the
-        // listener clearing it.
+        // callback. The listener clears waitForSignIn when the attempt ends.
+        waitForSignIn = true;
         activity.runOnUiThread(new Runnable()
         {
             @Override
