@@ -2,7 +2,6 @@ package galmetia;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertThrows;
-import static org.junit.Assert.assertTrue;
 import static org.mockito.Mockito.when;
 
 import com.badlogic.gdx.Graphics;
@@ -10,19 +9,10 @@ import com.badlogic.gdx.Graphics;
 import org.junit.After;
 import org.junit.Test;
 
-import java.io.ByteArrayOutputStream;
-import java.io.PrintStream;
-
 public class DeltaTimeLogTest {
-    private final PrintStream out = Log.getPrintStream();
-    private final PrintStream err = System.err;
-
     @After
     public void restore() {
-        Log.setPrintStream(out);
-        Log.setEnabled(true);
         Log.setPrintTracePositions(false);
-        System.setErr(err);
     }
 
     @Test
@@ -49,34 +39,28 @@ public class DeltaTimeLogTest {
 
     @Test
     public void logPrintsTraceToItsStreamAndErrorToStandardErrorWhileEnabled() {
-        ByteArrayOutputStream trace = new ByteArrayOutputStream();
-        ByteArrayOutputStream error = new ByteArrayOutputStream();
-        Log.setPrintStream(new PrintStream(trace, true));
-        System.setErr(new PrintStream(error, true));
-
-        Log.trace("hello");
-        Log.error("oops");
-        Log.setEnabled(false);
-        Log.trace("hidden");
-        Log.error("hidden");
-        assertEquals("hello" + System.lineSeparator(), trace.toString());
-        assertEquals("oops" + System.lineSeparator(), error.toString());
+        try (CapturedLog log = new CapturedLog()) {
+            Log.trace("hello");
+            Log.error("oops");
+            Log.setEnabled(false);
+            Log.trace("hidden");
+            Log.error("hidden");
+            assertEquals("hello" + System.lineSeparator(), log.trace());
+            assertEquals("oops" + System.lineSeparator(), log.error());
+        }
         assertThrows(IllegalArgumentException.class, () -> Log.setPrintStream(null));
     }
 
     @Test
     public void tracePositionsNameTheCaller() {
-        ByteArrayOutputStream trace = new ByteArrayOutputStream();
-        ByteArrayOutputStream error = new ByteArrayOutputStream();
-        Log.setPrintStream(new PrintStream(trace, true));
-        System.setErr(new PrintStream(error, true));
-        Log.setPrintTracePositions(true);
-
-        int line = new Throwable().getStackTrace()[0].getLineNumber() + 1;
-        Log.trace("here");
-        Log.error("there");
-        assertEquals("TRACE(DeltaTimeLogTest.java) galmetia.DeltaTimeLogTest.tracePositionsNameTheCaller() at line "
-                + line + ": here" + System.lineSeparator(), trace.toString());
-        assertTrue(error.toString().startsWith("TRACE(DeltaTimeLogTest.java) galmetia.DeltaTimeLogTest.tracePositionsNameTheCaller() at line " + (line + 1)));
+        try (CapturedLog log = new CapturedLog()) {
+            Log.setPrintTracePositions(true);
+            int line = new Throwable().getStackTrace()[0].getLineNumber() + 1;
+            Log.trace("here");
+            Log.error("there");
+            String caller = "TRACE(DeltaTimeLogTest.java) galmetia.DeltaTimeLogTest.tracePositionsNameTheCaller() at line ";
+            assertEquals(caller + line + ": here" + System.lineSeparator(), log.trace());
+            assertEquals(caller + (line + 1) + ": there" + System.lineSeparator(), log.error());
+        }
     }
 }

@@ -17,16 +17,14 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 
-import java.io.ByteArrayOutputStream;
-import java.io.PrintStream;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
 import galmetia.Backend;
 import galmetia.BaseApp;
+import galmetia.CapturedLog;
 import galmetia.Headless;
-import galmetia.Log;
 import galmetia.thirdparty.AnalyticsInterface;
 import galmetia.thirdparty.GamesInterface;
 import galmetia.thirdparty.InAppPurchasesInterface;
@@ -34,20 +32,19 @@ import galmetia.thirdparty.InterstitialInterface;
 import galmetia.thirdparty.ShareInterface;
 
 public class AppLifecycleTest {
-    private final ByteArrayOutputStream trace = new ByteArrayOutputStream();
-    private final PrintStream out = Log.getPrintStream();
+    private CapturedLog log;
     private Graphics graphics;
 
     @Before
     public void host() {
         graphics = Headless.screen(360, 640);
         Gdx.input = mock(Input.class);
-        Log.setPrintStream(new PrintStream(trace, true));
+        log = new CapturedLog();
     }
 
     @After
     public void restore() {
-        Log.setPrintStream(out);
+        log.close();
         Gdx.app = Headless.start();
     }
 
@@ -57,7 +54,7 @@ public class AppLifecycleTest {
         ExampleApp example = new ExampleApp();
         example.create();
         String n = System.lineSeparator();
-        assertEquals("Config" + n + "Analytics session started" + n, trace.toString());
+        assertEquals("Config" + n + "Analytics session started" + n, log.trace());
         verify(Gdx.input).setCatchBackKey(true);
         verify(Gdx.input).setInputProcessor(example.stage());
         assertEquals(0.5f, example.resolution().getScale(), 0);
@@ -79,7 +76,7 @@ public class AppLifecycleTest {
         assertEquals(Arrays.asList(0f, 0.5f, 0f), deltas);
 
         example.dispose();
-        assertTrue(trace.toString().endsWith("Analytics session ended" + n));
+        assertTrue(log.trace().endsWith("Analytics session ended" + n));
     }
 
     @Test

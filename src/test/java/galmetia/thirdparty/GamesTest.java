@@ -30,6 +30,7 @@ import com.google.android.gms.games.snapshot.SnapshotMetadata;
 import com.google.android.gms.games.snapshot.SnapshotMetadataChange;
 import com.google.android.gms.games.snapshot.Snapshots;
 
+import galmetia.CapturedLog;
 import galmetia.Headless;
 
 import org.junit.Before;

@@ -11,6 +11,8 @@ import android.content.Intent;
 
 import com.google.android.gms.ads.InterstitialAd;
 
+import galmetia.CapturedLog;
+
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;

@@ -6,20 +6,15 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 
-import java.io.ByteArrayOutputStream;
-import java.io.PrintStream;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-import galmetia.Log;
+import galmetia.CapturedLog;
 
 public class SharePurchasesTest {
     private final List<String> calls = new ArrayList<>();
-    private final ByteArrayOutputStream trace = new ByteArrayOutputStream();
-    private final ByteArrayOutputStream errors = new ByteArrayOutputStream();
-    private final PrintStream out = Log.getPrintStream();
-    private final PrintStream err = System.err;
+    private CapturedLog log;
 
     private final InAppPurchasesInterface.InAppPurchaseListener listener = new InAppPurchasesInterface.InAppPurchaseListener() {
         @Override public void onBootFinished(boolean isAvailable) { calls.add("boot " + isAvailable); }
@@ -28,14 +23,12 @@ public class SharePurchasesTest {
 
     @Before
     public void capture() {
-        Log.setPrintStream(new PrintStream(trace, true));
-        System.setErr(new PrintStream(errors, true));
+        log = new CapturedLog();
     }
 
     @After
     public void restore() {
-        Log.setPrintStream(out);
-        System.setErr(err);
+        log.close();
     }
 
     private void restoreAndRefund(InAppPurchasesInterface purchases) {
@@ -46,7 +39,7 @@ public class SharePurchasesTest {
     @Test
     public void shareLogsTheMessage() {
         new ShareInterface.Universal().share("I scored 120");
-        assertEquals("Sharing text 'I scored 120'" + System.lineSeparator(), trace.toString());
+        assertEquals("Sharing text 'I scored 120'" + System.lineSeparator(), log.trace());
     }
 
     @Test
@@ -56,7 +49,7 @@ public class SharePurchasesTest {
         purchases.purchase("noads", InAppPurchasesInterface.ProductType.NonConsumable);
         restoreAndRefund(purchases);
         assertEquals(Arrays.asList("boot true", "purchased noads", "restored noads", "refunded noads"), calls);
-        assertEquals("", errors.toString());
+        assertEquals("", log.error());
     }
 
     @Test
@@ -81,6 +74,6 @@ public class SharePurchasesTest {
         assertEquals("WARNING purchase requested when not booted" + n + "WARNING restore requested when not booted" + n
                 + "WARNING check refunds requested when not booted" + n + "WARNING boot called twice" + n
                 + "WARNING purchase requested when unavailable" + n + "WARNING restore requested when unavailable" + n
-                + "WARNING check refunds requested when unavailable" + n, errors.toString());
+                + "WARNING check refunds requested when unavailable" + n, log.error());
     }
 }
