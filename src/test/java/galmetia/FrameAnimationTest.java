@@ -4,7 +4,10 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertThrows;
+import static org.mockito.Mockito.mock;
+import static org.mockito.Mockito.verify;
 
+import com.badlogic.gdx.graphics.g2d.Batch;
 import com.badlogic.gdx.scenes.scene2d.Group;
 import com.badlogic.gdx.utils.Pools;
 
@@ -39,6 +42,14 @@ public class FrameAnimationTest {
         actor.act(1);
         assertSame(dots[3], actor.getRegion());
         assertEquals(3, actor.getCurrentFrameIndex());
+
+        actor.setPosition(10.5f, 20);
+        actor.setRotation(90);
+        actor.getColor().a = 0.5f;
+        Batch batch = mock(Batch.class);
+        actor.draw(batch, 0.5f);
+        verify(batch).setColor(1, 1, 1, 0.25f);
+        verify(batch).draw(dots[3], 10.5f, 20, 0, 0, 96, 96, 1, 1, 90);
     }
 
     @Test

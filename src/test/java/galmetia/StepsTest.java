@@ -126,6 +126,11 @@ public class StepsTest {
         assertEquals(2, counter.count);
         assertEquals(0.6f, playback.getPosition(), 1e-5);
         assertEquals(2, playback.getSteps().size);
+
+        Pool<PlaybackSteps.Jump> jumps = Pools.get(PlaybackSteps.Jump.class);
+        int free = jumps.getFree();
+        playback.clearSteps();
+        assertEquals(free + 1, jumps.getFree());
     }
 
     @Test
