@@ -275,8 +275,8 @@ public class Playback {
 	}
 
 	/**
-	 * Fires steps in [currentPosition, lastPosition). The loop starts at the lowest position and
-	 * stops at the first step below currentPosition.
+	 * Fires steps in [currentPosition, lastPosition). The loop starts at the lowest position,
+	 * skips the steps below currentPosition and stops at the first step at or past lastPosition.
 	 */
 	private void stepBackward (float deltaTime, float lastPosition, float currentPosition) {
 		Array<Step> steps = this.steps;
@@ -284,9 +284,9 @@ public class Playback {
 			Step step = steps.get(i);
 			
 			float stepPos = step.getUserFloat();
-			if (stepPos < currentPosition) break;
 			// Didn't pass.
-			if (stepPos >= lastPosition) continue;
+			if (stepPos < currentPosition) continue;
+			if (stepPos >= lastPosition) break;
 			
 			// Perform returns true to indicate step should end.
 			if (step.perform(deltaTime, this) && i < steps.size) {

@@ -102,7 +102,9 @@ public class StepsTest {
     public void playbackFiresAStepOncePassingForwardsAndOncePassingBackwards() {
         Playback playback = new Playback();
         Counter counter = new Counter();
+        Counter low = new Counter();
         playback.addStep(0.5f, counter);
+        playback.addStep(0.1f, low);
         playback.step(0, 0.4f);
         assertEquals(0, counter.count);
         playback.step(0, 0.2f);
@@ -114,6 +116,10 @@ public class StepsTest {
         playback.step(0, 0.2f);
         assertEquals(2, counter.count);
         assertEquals(0.4f, playback.getPosition(), 1e-5);
+        assertEquals(1, low.count);
+        playback.step(0, 0.4f);
+        assertEquals(2, low.count);
+        assertEquals(2, counter.count);
     }
 
     @Test
