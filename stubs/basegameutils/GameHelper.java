@@ -51,8 +51,6 @@ public class GameHelper
      */
     public GameHelper(Activity activity, int clientsToUse)
     {
-        if (activity == null)
-            throw new IllegalArgumentException("activity cannot be null");
     }
 
     public void setMaxAutoSignInAttempts(int max)

@@ -7,7 +7,6 @@
  */
 package com.google.android.gms.ads;
 
-import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 
@@ -27,8 +26,6 @@ public final class InterstitialAd
 
     public InterstitialAd(Context context)
     {
-        if (context == null)
-            throw new IllegalArgumentException("context cannot be null");
         this.context = context;
     }
 
@@ -64,9 +61,6 @@ public final class InterstitialAd
         if (!loaded) return;
 
         loaded = false;
-        Intent intent = new Intent(ACTION_SHOW_INTERSTITIAL).putExtra(EXTRA_AD_UNIT_ID, adUnitId);
-        // Outside an activity a new task is needed to start one.
-        if (!(context instanceof Activity)) intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-        context.startActivity(intent);
+        context.startActivity(new Intent(ACTION_SHOW_INTERSTITIAL).putExtra(EXTRA_AD_UNIT_ID, adUnitId));
     }
 }

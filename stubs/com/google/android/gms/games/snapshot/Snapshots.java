@@ -27,14 +27,6 @@ public final class Snapshots
     public static final String EXTRA_SNAPSHOT_NEW = "com.google.android.gms.games.snapshot.SNAPSHOT_NEW";
 
     public static final String ACTION_SELECT_SNAPSHOT = "com.google.android.gms.games.snapshot.SELECT_SNAPSHOT";
-    /** String: the picker's title. */
-    public static final String EXTRA_TITLE = "com.google.android.gms.games.snapshot.TITLE";
-    /** boolean: whether the picker offers a new saved game. */
-    public static final String EXTRA_ALLOW_ADD = "com.google.android.gms.games.snapshot.ALLOW_ADD";
-    /** boolean: whether the picker offers deleting a saved game. */
-    public static final String EXTRA_ALLOW_DELETE = "com.google.android.gms.games.snapshot.ALLOW_DELETE";
-    /** int: the most saved games the picker shows. */
-    public static final String EXTRA_MAX_SNAPSHOTS = "com.google.android.gms.games.snapshot.MAX_SNAPSHOTS";
     /** ArrayList of SnapshotMetadata: the saved games the picker shows, newest first. */
     public static final String EXTRA_SNAPSHOTS = "com.google.android.gms.games.snapshot.SNAPSHOTS";
 
@@ -173,7 +165,7 @@ public final class Snapshots
     }
 
     /**
-     * The picker's intent: its settings, and the committed saved games it shows.
+     * The picker's intent: the committed saved games it shows, at most maxSnapshots.
      */
     public Intent getSelectSnapshotIntent(GoogleApiClient client, String title, boolean allowAddButton,
                                           boolean allowDelete, int maxSnapshots)
@@ -193,10 +185,6 @@ public final class Snapshots
         }
 
         return new Intent(ACTION_SELECT_SNAPSHOT)
-                .putExtra(EXTRA_TITLE, title)
-                .putExtra(EXTRA_ALLOW_ADD, allowAddButton)
-                .putExtra(EXTRA_ALLOW_DELETE, allowDelete)
-                .putExtra(EXTRA_MAX_SNAPSHOTS, maxSnapshots)
                 .putParcelableArrayListExtra(EXTRA_SNAPSHOTS, shown);
     }
 
