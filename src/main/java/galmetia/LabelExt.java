@@ -76,15 +76,16 @@ public class LabelExt extends Label implements ScenegraphExt.Interface {
 
     @Override
     public void setFontScaleX(float fontScaleX) {
-        // Label receives the product, while the field keeps the relative factor that getFontScaleX
+        // Label receives the products of both axes at once, since its one-axis setters call the
+        // overridden setFontScale(x, y); the field keeps the relative factor that getFontScaleX
         // returns.
-        super.setFontScaleX(getStyle().font.getData().scaleX * fontScaleX);
+        super.setFontScale(getStyle().font.getData().scaleX * fontScaleX, getStyle().font.getData().scaleY * this.fontScaleY);
         this.fontScaleX = fontScaleX;
     }
 
     @Override
     public void setFontScaleY(float fontScaleY) {
-        super.setFontScaleY(getStyle().font.getData().scaleY * fontScaleY);
+        super.setFontScale(getStyle().font.getData().scaleX * this.fontScaleX, getStyle().font.getData().scaleY * fontScaleY);
         this.fontScaleY = fontScaleY;
     }
 

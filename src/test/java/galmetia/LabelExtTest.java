@@ -52,6 +52,26 @@ public class LabelExtTest {
         label.setStyle(new Label.LabelStyle(plain, null));
         label.pack();
         assertEquals(plainWidth / 2, label.getWidth(), 0.5f);
+
+        // One axis at a time: Label gets font scale times factor there, the other axis stays.
+        label.setStyle(new Label.LabelStyle(doubled, null));
+        label.pack();
+        float height = label.getHeight();
+        float prefHeight = label.getPrefHeight();
+        label.setFontScaleX(1.5f);
+        label.pack();
+        assertEquals(1.5f, label.getFontScaleX(), 0);
+        assertEquals(0.5f, label.getFontScaleY(), 0);
+        assertEquals(plainWidth * 3, label.getWidth(), 1);
+        assertEquals(height, label.getHeight(), 0);
+        assertEquals(prefHeight, label.getPrefHeight(), 1e-4);
+
+        label.setFontScaleY(0.25f);
+        label.pack();
+        assertEquals(1.5f, label.getFontScaleX(), 0);
+        assertEquals(0.25f, label.getFontScaleY(), 0);
+        assertEquals(plainWidth * 3, label.getWidth(), 1);
+        assertEquals(height / 2, label.getHeight(), 1e-4);
     }
 
     @Test
