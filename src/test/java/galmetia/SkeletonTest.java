@@ -95,11 +95,12 @@ public class SkeletonTest {
         SkeletonAnimation animation = new SkeletonAnimation()
                 .addMix(new SkeletonAnimation(resource.findAnimation("move")).setAlpha(0.5f));
         PooledSkeleton skeleton = resource.getInstance();
+        skeleton.findBone("arm").setX(5);
 
         animation.play(0.5f, skeleton);
 
-        // Setup 15, full animation 30 at 0.5 s.
-        assertEquals(22.5f, skeleton.findBone("arm").getX(), 1e-4f);
+        // Current 5, full animation 30 at 0.5 s; a mix over the setup pose (15) would give 22.5.
+        assertEquals(17.5f, skeleton.findBone("arm").getX(), 1e-4f);
     }
 
     @Test
