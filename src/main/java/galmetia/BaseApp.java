@@ -65,8 +65,8 @@ public abstract class BaseApp implements ApplicationListener {
         Gdx.input.setCatchBackKey(true);
 
         batch = new PolygonSpriteBatch(3000);
-        // The viewport's world size is the window size at creation; because resize does nothing,
-        // it keeps that size afterwards.
+        // The viewport's world size is the window size at creation; it keeps that size afterwards,
+        // and resize stretches it over the new window.
         stage = new Stage(new StretchViewport(Gdx.graphics.getWidth(), Gdx.graphics.getHeight()), batch);
         resolution = Resolution.resolve();
         screenManager = new ScreenManager(stage);
@@ -101,7 +101,7 @@ public abstract class BaseApp implements ApplicationListener {
 
     @Override
     public void resize(int width, int height) {
-        /* The stage viewport is not updated on resize */
+        stage.getViewport().update(width, height, true);
     }
 
     @Override

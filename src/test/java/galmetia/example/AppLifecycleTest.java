@@ -11,6 +11,7 @@ import com.badlogic.gdx.Application;
 import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.Graphics;
 import com.badlogic.gdx.Input;
+import com.badlogic.gdx.math.Vector2;
 import com.badlogic.gdx.scenes.scene2d.Actor;
 
 import org.junit.After;
@@ -60,6 +61,8 @@ public class AppLifecycleTest {
         assertEquals(0.5f, example.resolution().getScale(), 0);
         assertTrue(example.screenManager().getCurrentScreen() instanceof ExampleScreen);
         assertEquals(640, example.screenManager().getCurrentScreen().getHeight(), 0);
+        example.resize(720, 640);
+        assertEquals(180, example.stage().screenToStageCoordinates(new Vector2(360, 320)).x, 1e-3f);
 
         List<Float> deltas = new ArrayList<>();
         example.stage().addActor(new Actor() {
