@@ -4,7 +4,6 @@ import com.badlogic.gdx.graphics.Color;
 import com.badlogic.gdx.graphics.g2d.Batch;
 import com.badlogic.gdx.graphics.g2d.PolygonSpriteBatch;
 import com.badlogic.gdx.graphics.g2d.SpriteBatch;
-import com.badlogic.gdx.scenes.scene2d.Group;
 import com.badlogic.gdx.utils.Pool;
 import com.badlogic.gdx.utils.Pools;
 import com.badlogic.gdx.utils.reflect.ClassReflection;
@@ -197,9 +196,9 @@ public class SkeletonActor extends ActorExt {
      * @return The found object.
      */
     public Attachment getSlotAttachment(String slotName) {
-        // findSlot returns null for an unknown slot name, which would make this call throw rather
-        // than return null.
-        return (skeleton != null) ? skeleton.findSlot(slotName).getAttachment() : null;
+        // findSlot returns null for an unknown slot name, and so does this.
+        Slot slot = getSlot(slotName);
+        return (slot != null) ? slot.getAttachment() : null;
     }
 
     /**
@@ -364,13 +363,14 @@ public class SkeletonActor extends ActorExt {
          * {@inheritDoc}
          */
         @Override
-        protected void setParent(Group parent) {
-            // Detaching from a parent returns this actor to its pool, so it must not be used again
-            // after removal unless obtained anew.
-            super.setParent(parent);
-            if (parent == null) {
+        public boolean remove() {
+            // Removing this actor returns it to its pool, so it must not be used again after
+            // removal unless obtained anew. Moving it to another group keeps it.
+            boolean removed = super.remove();
+            if (removed) {
                 pool.free(this);
             }
+            return removed;
         }
 
 

@@ -1,7 +1,6 @@
 package galmetia;
 
 import com.badlogic.gdx.graphics.Color;
-import com.badlogic.gdx.scenes.scene2d.Group;
 import com.badlogic.gdx.utils.Pool;
 import com.badlogic.gdx.utils.Pools;
 
@@ -114,13 +113,14 @@ public class SpriteAnimationActor extends SpriteActor {
          * {@inheritDoc}
          */
         @Override
-        protected void setParent(Group parent) {
-            super.setParent(parent);
-            if (parent == null) {
-                // Removal from a parent frees this actor to its pool, so references kept elsewhere
-                // would see it reset and reused.
+        public boolean remove() {
+            boolean removed = super.remove();
+            if (removed) {
+                // Removal frees this actor to its pool, so references kept elsewhere would see it
+                // reset and reused. Moving it to another group keeps it.
                 pool.free(this);
             }
+            return removed;
         }
 
 

@@ -59,6 +59,9 @@ public class FrameAnimationTest {
         actor.act(0.5f);
         Group group = new Group();
         group.addActor(actor);
+        new Group().addActor(actor);
+        group.addActor(actor);
+        assertSame(dots[2], actor.getRegion());
         int free = Pools.get(SpriteAnimationActor.Pooled.class).getFree();
         actor.remove();
         assertEquals(free + 1, Pools.get(SpriteAnimationActor.Pooled.class).getFree());

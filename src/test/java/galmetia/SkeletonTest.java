@@ -112,6 +112,7 @@ public class SkeletonTest {
 
         assertEquals(32 * 1.5f, actor.getWidth(), 1e-4f);
         assertEquals(16 * 1.5f, actor.getHeight(), 1e-4f);
+        assertNull(actor.getSlotRegionAttachment("none"));
         // The box is centred on the arm at (15, 30): its lower left corner moves to the origin.
         assertEquals(-(15 - 24), actor.getDisplacementX(), 1e-4f);
         assertEquals(-(30 - 12), actor.getDisplacementY(), 1e-4f);
@@ -153,6 +154,10 @@ public class SkeletonTest {
         SkeletonActor.Pooled actor = SkeletonActor.Pooled.obtain();
         actor.setSkeleton(skeleton);
         new Group().addActor(actor);
+        Group other = new Group();
+        other.addActor(actor);
+        assertSame(skeleton, actor.getSkeleton());
+        assertNotSame(actor, SkeletonActor.Pooled.obtain());
 
         actor.remove();
 
