@@ -530,10 +530,9 @@ public class RegionSequence extends ActorExt {
 		// Each region's anchor line sits at sequenceAlignY of the tallest height, and the region
 		// is offset below it by its own align fraction.
 		final float alignedHeight = height * sequenceAlignY;
-		float minY = Float.MAX_VALUE;
-		// Float.MIN_VALUE is the smallest positive value, not the most negative one. With no
-		// regions, minY stays at Float.MAX_VALUE.
-		float maxTop = Float.MIN_VALUE;
+		// With no regions, both stay 0: the actor keeps its y and gets no height.
+		float minY = regions.size > 0 ? Float.MAX_VALUE : 0;
+		float maxTop = regions.size > 0 ? -Float.MAX_VALUE : 0;
 		
 		for (Region region : regions) {
 			final float regionHeight = region.drawHeight;
