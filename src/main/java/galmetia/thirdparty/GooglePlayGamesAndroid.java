@@ -139,7 +139,7 @@ public class GooglePlayGamesAndroid implements GamesInterface
                         @Override
                         protected Integer doInBackground(Void... voids) {
                             Snapshots.OpenSnapshotResult open = Games.Snapshots.open(gameHelper.getApiClient(), snapshotMetadata).await();
-                            if (open.getStatus().isSuccess()) {
+                            if (open.getStatus().isSuccess() || open.getStatus().getStatusCode() == GamesStatusCodes.STATUS_SNAPSHOT_CONFLICT) {
                                 Snapshot snapshot = processSnapshotOpenResult(open);
                                 if (snapshot == null) {
                                     // A conflict that failed to resolve yields no snapshot; the
@@ -149,6 +149,7 @@ public class GooglePlayGamesAndroid implements GamesInterface
 
                                 try {
                                     final byte[] bytes = snapshot.getSnapshotContents().readFully();
+                                    Games.Snapshots.discardAndClose(gameHelper.getApiClient(), snapshot);
                                     Gdx.app.postRunnable(new Runnable() {
                                         @Override
                                         public void run() {
@@ -437,7 +438,7 @@ public class GooglePlayGamesAndroid implements GamesInterface
                 // Opened without create-if-missing, so before the first autosave this fails and
                 // the listener gets null.
                 Snapshots.OpenSnapshotResult open = Games.Snapshots.open(gameHelper.getApiClient(), "autosave", false).await();
-                if (open.getStatus().isSuccess()) {
+                if (open.getStatus().isSuccess() || open.getStatus().getStatusCode() == GamesStatusCodes.STATUS_SNAPSHOT_CONFLICT) {
                     Snapshot snapshot = processSnapshotOpenResult(open);
                     if (snapshot == null) {
                         Gdx.app.postRunnable(new Runnable() {
@@ -451,6 +452,7 @@ public class GooglePlayGamesAndroid implements GamesInterface
 
                     try {
                         final byte[] bytes = snapshot.getSnapshotContents().readFully();
+                        Games.Snapshots.discardAndClose(gameHelper.getApiClient(), snapshot);
                         Gdx.app.postRunnable(new Runnable() {
                             @Override
                             public void run() {
@@ -488,7 +490,7 @@ public class GooglePlayGamesAndroid implements GamesInterface
             protected Integer doInBackground(Void... voids) {
                 // Opened with create-if-missing, so the first save makes the snapshot.
                 Snapshots.OpenSnapshotResult open = Games.Snapshots.open(gameHelper.getApiClient(), snapshotName, true).await();
-                if (open.getStatus().isSuccess()) {
+                if (open.getStatus().isSuccess() || open.getStatus().getStatusCode() == GamesStatusCodes.STATUS_SNAPSHOT_CONFLICT) {
                     Snapshot snapshot = processSnapshotOpenResult(open);
                     if (snapshot == null) {
                         return open.getStatus().getStatusCode();
@@ -508,8 +510,8 @@ public class GooglePlayGamesAndroid implements GamesInterface
 
     /**
      * Returns a usable snapshot for OK, contents-unavailable and a resolved conflict; returns null
-     * for any other status. On a conflict it returns the chosen snapshot even if resolving it
-     * fails, after showing a toast.
+     * for any other status. On a conflict it returns the snapshot the resolution opened, or the
+     * chosen one if resolving it fails, after showing a toast.
      */
     private Snapshot processSnapshotOpenResult(Snapshots.OpenSnapshotResult open)
     {
@@ -549,6 +551,11 @@ public class GooglePlayGamesAndroid implements GamesInterface
                         Toast.makeText(activity, "Failed to resolve autosave conflict", Toast.LENGTH_SHORT).show();
                     }
                 });
+            }
+            else
+            {
+                // The resolution used up the chosen snapshot and opened the kept save anew.
+                snapshot = resolveResult.getSnapshot();
             }
         }
 

@@ -180,6 +180,10 @@ public class GamesTest {
         assertNull(loadAutosave(games));
         games.saveAutosave(new byte[] {1, 2, 3});
         assertArrayEquals(new byte[] {1, 2, 3}, loadAutosave(games));
+        // Another device holds the autosave open, so the next save meets a conflict first.
+        Games.Snapshots.open(new GoogleApiClient(), "autosave", false).await();
+        games.saveAutosave(new byte[] {4, 5});
+        assertArrayEquals(new byte[] {4, 5}, loadAutosave(games));
     }
 
     @Test

@@ -20,7 +20,7 @@ public final class Status
 
     /**
      * A code of 0 or below means the call went through: 0 plainly, below 0 with a result the
-     * caller must still deal with (such as a saved-game conflict). A code above 0 means it failed.
+     * caller must still deal with. A code above 0 means it did not (a saved-game conflict is one).
      */
     public boolean isSuccess()
     {

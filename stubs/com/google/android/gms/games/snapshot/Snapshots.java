@@ -1,10 +1,10 @@
 /*
  * Stand-in for Google Play Games' saved games, Snapshots (Google Play services games). Instead of
  * Google's servers, saved games live in memory for the process: each name holds the bytes,
- * description and commit time last committed. Opening a name hands out a copy to work on; opening
- * it while another opened copy of it is still uncommitted gives STATUS_SNAPSHOT_CONFLICT with both
- * copies and a conflict id, which resolveConflict settles. Commits get strictly increasing
- * timestamps.
+ * description and commit time last committed. Opening a name hands out a copy to work on until
+ * it is committed or discarded; opening it while another opened copy of it is still uncommitted
+ * gives STATUS_SNAPSHOT_CONFLICT with both copies and a conflict id, which resolveConflict
+ * settles. Commits get strictly increasing timestamps.
  */
 package com.google.android.gms.games.snapshot;
 
@@ -138,9 +138,20 @@ public final class Snapshots
     }
 
     /**
-     * Keeps the chosen copy: commits it and leaves it open as the name's opened copy, closing the
-     * conflict's other copy. Fails with STATUS_SNAPSHOT_CONFLICT_MISSING for an unknown or already
-     * resolved conflict id.
+     * Closes an opened copy without committing it.
+     */
+    public void discardAndClose(GoogleApiClient client, Snapshot snapshot)
+    {
+        synchronized (lock)
+        {
+            close(snapshot);
+        }
+    }
+
+    /**
+     * Keeps the chosen copy: commits it, closes both of the conflict's copies and opens the saved
+     * game anew as the result's snapshot. Fails with STATUS_SNAPSHOT_CONFLICT_MISSING for an
+     * unknown or already resolved conflict id.
      */
     public PendingResult<OpenSnapshotResult> resolveConflict(GoogleApiClient client, String conflictId, Snapshot snapshot)
     {
@@ -154,13 +165,15 @@ public final class Snapshots
             if (snapshot.getSnapshotContents().isClosed())
                 throw new IllegalStateException("snapshot is already closed");
 
+            store(snapshot, null);
             for (Snapshot copy : copies)
             {
-                if (copy != snapshot) close(copy);
+                close(copy);
             }
-            store(snapshot, null);
-            opened.put(snapshot.getMetadata().getUniqueName(), snapshot);
-            return result(GamesStatusCodes.STATUS_OK, snapshot, null, null);
+            String uniqueName = snapshot.getMetadata().getUniqueName();
+            Snapshot resolved = copyOf(uniqueName);
+            opened.put(uniqueName, resolved);
+            return result(GamesStatusCodes.STATUS_OK, resolved, null, null);
         }
     }
 
