@@ -40,8 +40,8 @@ public interface InterstitialInterface
 
             this.interstitial = interstitial;
             this.interval = interval;
-            // Starts at the interval so the first load fetches at once.
-            counter = interval;
+            // Starts past the interval so the first load fetches at once.
+            counter = interval + 1;
         }
 
         public InterstitialInterface getInterstitial()
@@ -63,7 +63,7 @@ public interface InterstitialInterface
         {
             // Loads only after enough skipped shows, so no new ad is fetched while one is still
             // waiting.
-            if (counter >= interval)
+            if (counter > interval)
             {
                 interstitial.load();
                 counter = 0;
@@ -73,7 +73,7 @@ public interface InterstitialInterface
         public void show()
         {
             // Shows only the first call after a load; calls before any load never show, since
-            // counter is then at least interval.
+            // counter is then more than interval.
             if (counter == 0)
             {
                 interstitial.show();

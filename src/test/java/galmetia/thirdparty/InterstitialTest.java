@@ -98,10 +98,12 @@ public class InterstitialTest {
         ads.show();
         assertEquals("only the show right after a load", 1, ad.shows);
         ads.load();
-        assertEquals("no load before interval shows", 1, ad.loads);
         ads.show();
         ads.load();
-        assertEquals("a load after interval shows", 2, ad.loads);
+        assertEquals("no load before interval + 1 shows", 1, ad.loads);
+        ads.show();
+        ads.load();
+        assertEquals("a load after interval + 1 shows", 2, ad.loads);
         ads.show();
         assertEquals(2, ad.shows);
     }
