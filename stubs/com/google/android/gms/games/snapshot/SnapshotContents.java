@@ -1,8 +1,8 @@
 /*
  * Stand-in for Google Play Games' SnapshotContents (Google Play services games): the bytes of one
  * opened copy of a saved game, held in memory instead of in a file the service shares. Once the
- * copy is closed (committed, discarded, or used up by a conflict's resolution) it can no longer be read or
- * written.
+ * copy is closed (committed, discarded, or used up by a conflict's resolution) it can no longer
+ * be read or written.
  */
 package com.google.android.gms.games.snapshot;
 
