@@ -29,13 +29,13 @@ public class FrameAnimation<FrameType> {
         if (frames.length == 0)
             throw new IllegalArgumentException("animation has to have at least 1 frame");
 
-        for (int i = 0, n2 = frames.length; i < n2; i++) {
+        for (int i = 0, n = frames.length; i < n; i++) {
             if (frames[i] == null)
                 throw new IllegalArgumentException("frames array contains a null frame at index " + i);
         }
 
         float duration = 0f;
-        for (int i = 0, n2 = frameDurations.length; i < n2; i++) {
+        for (int i = 0, n = frameDurations.length; i < n; i++) {
             if (frameDurations[i] < 0f)
                 throw new IllegalArgumentException("negative frame duration at index: " + i);
             duration += frameDurations[i];

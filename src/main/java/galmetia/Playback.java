@@ -257,17 +257,17 @@ public class Playback {
 				// perform may have changed the array, for example through a jump or removeStep, so
 				// the step is looked up again before it is removed.
 				Step currentStep = steps.get(i);
-				int i1;
+				int index;
 				if (currentStep == step)
-					i1 = i;
+					index = i;
 				else {
 					// Perform changed the steps array.
-					i1 = steps.indexOf(step, true);
+					index = steps.indexOf(step, true);
 				}
 				// -1 means perform already removed the step, so it is neither removed nor freed a
 				// second time.
-				if (i1 != -1) {
-					steps.removeIndex(i1).free();
+				if (index != -1) {
+					steps.removeIndex(index).free();
 					i--;
 				}
 			}
@@ -291,15 +291,15 @@ public class Playback {
 			// Perform returns true to indicate step should end.
 			if (step.perform(deltaTime, this) && i < steps.size) {
 				Step currentStep = steps.get(i);
-				int i1;
+				int index;
 				if (currentStep == step)
-					i1 = i;
+					index = i;
 				else {
 					// Perform changed the steps array.
-					i1 = steps.indexOf(step, true);
+					index = steps.indexOf(step, true);
 				}
-				if (i1 != -1) {
-					steps.removeIndex(i1).free();
+				if (index != -1) {
+					steps.removeIndex(index).free();
 					i--;
 				}
 			}
