@@ -209,11 +209,7 @@ public class SkeletonActor extends ActorExt {
      */
     public RegionAttachment getSlotRegionAttachment(String slotName) {
         Attachment attachment = getSlotAttachment(slotName);
-        if ((attachment != null) && ClassReflection.isInstance(RegionAttachment.class, attachment)) {
-            // The cast is only for typing; the variable keeps its declared Attachment type and the
-            // real cast happens at return.
-            attachment = (RegionAttachment) attachment;
-        } else {
+        if ((attachment == null) || !ClassReflection.isInstance(RegionAttachment.class, attachment)) {
             attachment = null;
         }
 

@@ -39,7 +39,6 @@ public final class SkeletonBoundingBox {
             throw new IllegalArgumentException("skeleton cannot be null.");
         }
 
-        Array<Slot> tmpArray = skeleton.getSlots();
         // World transform is refreshed before reading vertices even when updateVertice is false,
         // since attachment vertices depend on bone world positions.
         skeleton.updateWorldTransform();
@@ -49,7 +48,7 @@ public final class SkeletonBoundingBox {
         float skeletonY = skeleton.getY();
 
         // The scanner returns displacement as the negated minimum corner, in world space.
-        SCANNER.scanSize(tmpArray, updateVertice, size, displacement);
+        SCANNER.scanSize(skeleton.getSlots(), updateVertice, size, displacement);
 
         // Revert displacement
         displacement.x += skeletonX;
