@@ -153,30 +153,27 @@ public class LabelExt extends Label implements ScenegraphExt.Interface {
         // Characters without a glyph are skipped, and empty text gives a height of 0.
         BitmapFont.BitmapFontData data = getStyle().font.getData();
 
-        final float height;
-        float tmpHeight = 0f;
+        float height = 0f;
 
         CharSequence text = getText();
         for(int i = 0, n = text.length(); i < n; i++) {
             BitmapFont.Glyph glyph = data.getGlyph(text.charAt(i));
             if(glyph != null)
-                tmpHeight = Math.max(tmpHeight, glyph.height * data.scaleY);
+                height = Math.max(height, glyph.height * data.scaleY);
         }
-
-        height = tmpHeight;
 
         setHeight(getFontScaleY() * height);
     }
 
     @Override
-    public void draw(Batch batch, float a) {
+    public void draw(Batch batch, float parentAlpha) {
         validate();
 
         LabelStyle style = getStyle();
         Color color = tmpColor.set(getColor());
-        // The background uses the actor color with its alpha multiplied by the parent alpha a; the
+        // The background uses the actor color with its alpha multiplied by the parent alpha; the
         // text additionally multiplies in the style's fontColor.
-        color.a *= a;
+        color.a *= parentAlpha;
 
         if(style.background != null) {
             batch.setColor(color.r, color.g, color.b, color.a);
