@@ -203,13 +203,13 @@ public class RegionSequence extends ActorExt {
 		for (int i = 0; i < amount; i++) {
 			// Each region is inserted at the same index, so amount copies end up next to each
 			// other in front of the old element at that index.
-			PooledRegion mRegion = Pools.obtain(PooledRegion.class);
-			mRegion.align = align;
-			mRegion.spaceBefore = space;
-			mRegion.spaceAfter = space;
-			mRegion.region = region;
-			mRegion.sizeScale = sizeScale;
-			regions.insert(index, mRegion);
+			PooledRegion pooledRegion = Pools.obtain(PooledRegion.class);
+			pooledRegion.align = align;
+			pooledRegion.spaceBefore = space;
+			pooledRegion.spaceAfter = space;
+			pooledRegion.region = region;
+			pooledRegion.sizeScale = sizeScale;
+			regions.insert(index, pooledRegion);
 		}
 		
 		return this;
@@ -276,13 +276,13 @@ public class RegionSequence extends ActorExt {
 		Array<Region> regions = this.regions;
 		float space = this.space / 2f;
 		for (int i = 0; i < amount; i++) {
-			PooledRegion mRegion = Pools.obtain(PooledRegion.class);
-			mRegion.align = align;
-			mRegion.spaceBefore = space;
-			mRegion.spaceAfter = space;
-			mRegion.region = region;
-			mRegion.sizeScale = sizeScale;
-			regions.add(mRegion);
+			PooledRegion pooledRegion = Pools.obtain(PooledRegion.class);
+			pooledRegion.align = align;
+			pooledRegion.spaceBefore = space;
+			pooledRegion.spaceAfter = space;
+			pooledRegion.region = region;
+			pooledRegion.sizeScale = sizeScale;
+			regions.add(pooledRegion);
 		}
 		
 		return this;

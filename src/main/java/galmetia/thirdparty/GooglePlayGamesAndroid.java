@@ -524,17 +524,17 @@ public class GooglePlayGamesAndroid implements GamesInterface
         } else if (status == GamesStatusCodes.STATUS_SNAPSHOT_CONTENTS_UNAVAILABLE) {
             snapshot = open.getSnapshot();
         } else if (status == GamesStatusCodes.STATUS_SNAPSHOT_CONFLICT) {
-            Snapshot mSnapshot = open.getSnapshot();
-            Snapshot mConflictSnapshot = open.getConflictingSnapshot();
+            Snapshot openedSnapshot = open.getSnapshot();
+            Snapshot conflictingSnapshot = open.getConflictingSnapshot();
 
             // Resolve between conflicts by selecting the newest of the conflicting snapshots.
-            snapshot = mSnapshot;
+            snapshot = openedSnapshot;
 
             // Keeps the local snapshot on equal timestamps; the conflicting one wins only if it is
             // strictly newer.
-            if (mSnapshot.getMetadata().getLastModifiedTimestamp() <
-                    mConflictSnapshot.getMetadata().getLastModifiedTimestamp()) {
-                snapshot = mConflictSnapshot;
+            if (openedSnapshot.getMetadata().getLastModifiedTimestamp() <
+                    conflictingSnapshot.getMetadata().getLastModifiedTimestamp()) {
+                snapshot = conflictingSnapshot;
             }
 
             Snapshots.OpenSnapshotResult resolveResult = Games.Snapshots.resolveConflict(

@@ -12,13 +12,13 @@ public class WidthToStep extends TemporalActorStep
 {
     //--Static Methods
     public static WidthToStep obtain()                                                     { return Step.obtain(WidthToStep.class);                                       }
-    public static WidthToStep obtain(float x)                                              { return WidthToStep.obtain(x, 0f, null);                                      }
-    public static WidthToStep obtain(float x, float duration)                              { return WidthToStep.obtain(x, duration, null);                                }
+    public static WidthToStep obtain(float width)                                          { return WidthToStep.obtain(width, 0f, null);                                      }
+    public static WidthToStep obtain(float width, float duration)                          { return WidthToStep.obtain(width, duration, null);                                }
     /**
      * Fields are set on the pooled instance directly; actor stays null, so the run-time target
      * decides which actor is resized.
      */
-    public static WidthToStep obtain(float x, float duration, Interpolation interpolation) { WidthToStep n = obtain(); n.end = x; n.duration = duration; n.interpolation = interpolation; return n; }
+    public static WidthToStep obtain(float width, float duration, Interpolation interpolation) { WidthToStep n = obtain(); n.end = width; n.duration = duration; n.interpolation = interpolation; return n; }
 
     //--Constructors
     public WidthToStep()                                                   { this(0.0f);                                       }
@@ -60,7 +60,7 @@ public class WidthToStep extends TemporalActorStep
     /**
      * Sets the target width, not the actor's current width.
      */
-    public void  setWidth(float pX)                                                         { this.end = pX;                                        }
+    public void  setWidth(float pWidth)                                                     { this.end = pWidth;                                        }
     public float getWidth()                                                                 { return this.end;                                      }
     
     /**
