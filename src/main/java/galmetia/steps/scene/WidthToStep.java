@@ -12,8 +12,8 @@ public class WidthToStep extends TemporalActorStep
 {
     //--Static Methods
     public static WidthToStep obtain()                                                     { return Step.obtain(WidthToStep.class);                                       }
-    public static WidthToStep obtain(float width)                                          { return WidthToStep.obtain(width, 0f, null);                                      }
-    public static WidthToStep obtain(float width, float duration)                          { return WidthToStep.obtain(width, duration, null);                                }
+    public static WidthToStep obtain(float width)                                          { return WidthToStep.obtain(width, 0f, null);                                  }
+    public static WidthToStep obtain(float width, float duration)                          { return WidthToStep.obtain(width, duration, null);                            }
     /**
      * Fields are set on the pooled instance directly; actor stays null, so the run-time target
      * decides which actor is resized.
@@ -60,7 +60,7 @@ public class WidthToStep extends TemporalActorStep
     /**
      * Sets the target width, not the actor's current width.
      */
-    public void  setWidth(float pWidth)                                                     { this.end = pWidth;                                        }
+    public void  setWidth(float pWidth)                                                     { this.end = pWidth;                                    }
     public float getWidth()                                                                 { return this.end;                                      }
     
     /**
